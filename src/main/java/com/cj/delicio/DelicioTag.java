@@ -56,12 +56,12 @@ public class DelicioTag extends BodyTagSupport {
 
 	@Override
 	public int doAfterBody() throws JspException {
-		BodyContent bdyCntnt = this.getBodyContent();
-		if(bdyCntnt == null) {
+		BodyContent bodyContent = this.getBodyContent();
+		if(bodyContent == null) {
 			sBody = "";
 		} else {
-			sBody = bdyCntnt.getString();
-			bdyCntnt.clearBody();
+			sBody = bodyContent.getString();
+			bodyContent.clearBody();
 		}
 		sBody = sBody.trim();
 		// The body is evaluated once, and its trimmed text waits in sBody for doEndTag.
@@ -89,9 +89,9 @@ public class DelicioTag extends BodyTagSupport {
 		
 		if(url == null) {
 			// Build a del.icio.us bookmark about this page
-			HttpServletRequest rqst = (HttpServletRequest)pageContext.getRequest();
+			HttpServletRequest request = (HttpServletRequest)pageContext.getRequest();
 			// With no url set, the link points at the current request URL.
-			url = rqst.getRequestURL().toString();
+			url = request.getRequestURL().toString();
 			// There might well be a query string or something that we want to get rid of
 			int posn = url.indexOf("?");
 			// Cutting only when posn > 0 leaves a mark at index 0 untouched.
